@@ -70,6 +70,7 @@ public class WordsAddingService extends IntentService {
                     MyUserDictionary.addWords(getBaseContext(),words,null);
                 long doneIn = System.currentTimeMillis()-startTime;
                 Log.d("TAG",String.valueOf(doneIn));
+                ProgressNotification.notifySuccess();
             }
             catch (FileNotFoundException e){
                 e.printStackTrace();
@@ -77,7 +78,6 @@ public class WordsAddingService extends IntentService {
             catch (IOException e){
                 e.printStackTrace();
             }
-            ProgressNotification.notifySuccess();
         }
     }
     @Override
