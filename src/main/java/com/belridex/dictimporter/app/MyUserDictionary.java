@@ -46,6 +46,7 @@ public class MyUserDictionary {
         while (cursor.moveToNext()){
             writer.println(cursor.getString(0));
         }
+        cursor.close();
         writer.close();
     }
     //removes word duplicates from dictionary
@@ -67,6 +68,7 @@ public class MyUserDictionary {
                 // shortcut.
                 UserDictionary.Words.addWord(context,word,DEFAULT_FREQUENCY,null,locale);
             }
+            scanner.close();
         }
         catch (FileNotFoundException e){
             e.printStackTrace();
@@ -97,7 +99,7 @@ public class MyUserDictionary {
         }
         List<PrintWriter> writers = new ArrayList<PrintWriter>(number);
         for(File f : files){
-            try {writers.add(new PrintWriter(f));} catch (IOException e){e.printStackTrace();}
+            writers.add(new PrintWriter(f));
         }
         Scanner scanner = new Scanner(fileName);
         int counter=0;

@@ -47,6 +47,7 @@ public class WordsAddingService extends IntentService {
                 // Once EOF is reached, the line number equals the number of lines in the file,
                 // which is the base for progress.
                 linesCount = reader.getLineNumber();
+                reader.close();
                 ProgressNotification.startNotify();
                 ArrayList<String> words = new ArrayList<String>(1000);
                 int i = 0;
@@ -65,6 +66,7 @@ public class WordsAddingService extends IntentService {
                     }
                     i++;
                 }
+                scanner.close();
                 // Adds the final batch of fewer than 1000 lines.
                 if(!words.isEmpty())
                     MyUserDictionary.addWords(getBaseContext(),words,null);
@@ -89,7 +91,8 @@ public class WordsAddingService extends IntentService {
      * file. run then reports progress.
      */
     private class ImportManager implements Runnable{
-        List<ImportRunnable> runnables;
+        // stays empty when reading or splitting the input fails
+        List<ImportRunnable> runnables = new ArrayList<ImportRunnable>();
         public ImportManager(File input,int workersCount){
             ProgressNotification progressNotification = new ProgressNotification(getBaseContext());
             ProgressNotification.startNotify();
@@ -120,8 +123,8 @@ public class WordsAddingService extends IntentService {
         @Override
         public void run(){
             int progress=0;
-            // progress is tracked by the first worker only
-            while (progress<99){
+            // progress is tracked by the first worker only, until it has finished
+            while (!runnables.isEmpty() && !runnables.get(0).finished){
                 progress=(int)runnables.get(0).getProgress();
                 ProgressNotification.updateProgress(runnables.get(0).getProgress());
                 try {
@@ -131,7 +134,8 @@ public class WordsAddingService extends IntentService {
                     e.printStackTrace();
                 }
             }
-            ProgressNotification.notifySuccess();
+            if(!runnables.isEmpty() && runnables.get(0).added)
+                ProgressNotification.notifySuccess();
         }
     }
     private class ImportRunnable implements Runnable{
@@ -140,6 +144,8 @@ public class WordsAddingService extends IntentService {
          * volatile so that the polling thread sees values written by the worker thread.
          */
         volatile float progress;
+        // set when run ends, and when it has added every line
+        volatile boolean finished, added;
 
         public float getProgress() {
             return progress;
@@ -176,9 +182,11 @@ public class WordsAddingService extends IntentService {
                     setProgress(100*i/(float)linesCount);
                     i++;
                 }
+                scanner.close();
                 // The temp file is deleted only after every line is added. An exception skips the
                 // delete.
                 file.getCanonicalFile().delete();
+                added = true;
 
             }
             catch (FileNotFoundException e){
@@ -187,6 +195,7 @@ public class WordsAddingService extends IntentService {
             catch (IOException e){
                 e.printStackTrace();
             }
+            finished = true;
         }
     }
     /**
@@ -218,7 +227,9 @@ public class WordsAddingService extends IntentService {
                 }
                 if(!words.isEmpty())
                     MyUserDictionary.addWords(getBaseContext(),words,Locale.getDefault());
+                scanner.close();
                 file.getCanonicalFile().delete();
+                added = true;
 
             }
             catch (FileNotFoundException e){
@@ -227,6 +238,7 @@ public class WordsAddingService extends IntentService {
             catch (IOException e){
                 e.printStackTrace();
             }
+            finished = true;
         }
     }
 }

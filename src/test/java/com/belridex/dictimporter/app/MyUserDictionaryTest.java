@@ -1,6 +1,7 @@
 package com.belridex.dictimporter.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,5 +104,14 @@ public class MyUserDictionaryTest {
         assertEquals(Arrays.asList("w0", "w3", "w6", "w9"), Files.readAllLines(parts.get(0).toPath()));
         assertEquals(Arrays.asList("w1", "w4", "w7"), Files.readAllLines(parts.get(1).toPath()));
         assertEquals(Arrays.asList("w2", "w5", "w8"), Files.readAllLines(parts.get(2).toPath()));
+    }
+
+    @Test
+    public void splitFileFailsWhenATempFileCannotBeMade() throws Exception {
+        File file = folder.newFile("words.txt");
+        Files.write(file.toPath(), Arrays.asList("w0", "w1", "w2"));
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        new File(downloads, "temp1.txt").mkdirs();
+        assertThrows(IOException.class, () -> MyUserDictionary.splitFile(file, 3));
     }
 }

@@ -51,6 +51,8 @@ public class MyUserDictionaryTest extends InstrumentationTestCase {
             Log.d("TAG", cursor.getString(0) + String.valueOf(cursor.getInt(1)));
         }
 
-        assertEquals(1, 2);
+        // the loop has read and logged every row
+        assertEquals(cursor.getCount(), cursor.getPosition());
+        cursor.close();
     }
 }
