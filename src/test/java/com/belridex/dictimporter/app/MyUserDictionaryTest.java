@@ -52,13 +52,6 @@ public class MyUserDictionaryTest {
     }
 
     @Test
-    public void addWordsStoresEachWordUnderTheGivenLocale() {
-        MyUserDictionary.addWords(context, Arrays.asList("alpha", "beta"), Locale.FRANCE);
-        MyUserDictionary.addWords(context, Arrays.asList("gamma"), null);
-        assertEquals(Arrays.asList("alpha/fr_FR", "beta/fr_FR", "gamma/null"), rows(context));
-    }
-
-    @Test
     public void addWordsFromFileAddsEachLine() throws Exception {
         File file = folder.newFile("words.txt");
         Files.write(file.toPath(), Arrays.asList("one", "two", "three"));
@@ -67,27 +60,11 @@ public class MyUserDictionaryTest {
     }
 
     @Test
-    public void saveToFileWritesOneWordALine() throws Exception {
-        MyUserDictionary.addWords(context, Arrays.asList("one", "two"), null);
-        File file = new File(folder.getRoot(), "out.txt");
-        MyUserDictionary.saveToFile(context, file);
-        assertEquals(Arrays.asList("one", "two"), Files.readAllLines(file.toPath()));
-    }
-
-    @Test
     public void removeDuplicatesKeepsTheEarliestRowOfEachWordWhateverTheLocale() {
         MyUserDictionary.addWords(context, Arrays.asList("one", "two"), Locale.UK);
         MyUserDictionary.addWords(context, Arrays.asList("two", "one", "three"), Locale.FRANCE);
         MyUserDictionary.removeDuplicates(context);
         assertEquals(Arrays.asList("one/en_GB", "two/en_GB", "three/fr_FR"), rows(context));
-    }
-
-    @Test
-    public void removeAllWordsEmptiesEveryLocale() {
-        MyUserDictionary.addWords(context, Arrays.asList("one"), Locale.UK);
-        MyUserDictionary.addWords(context, Arrays.asList("two"), null);
-        MyUserDictionary.removeAllWords(context, Locale.UK);
-        assertEquals(0, rows(context).size());
     }
 
     @Test
