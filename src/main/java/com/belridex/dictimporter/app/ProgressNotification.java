@@ -40,7 +40,7 @@ public class ProgressNotification {
         startTime = System.currentTimeMillis();
     }
     //update notify status, step 2
-    @TargetApi(9)
+    @TargetApi(android.os.Build.VERSION_CODES.GINGERBREAD)
     public static void updateProgress(float percents){
         long ETA = System.currentTimeMillis()-startTime;
         // Linear extrapolation of the remaining time: elapsed * (100/p - 1). At 25% after 30 s
@@ -60,7 +60,7 @@ public class ProgressNotification {
         builder.setContentText("All words have been successfully added");
         notify(scontext,builder.build());
     }
-    @TargetApi(5)
+    @TargetApi(android.os.Build.VERSION_CODES.ECLAIR)
     private static void notify(final Context context, final Notification notification) {
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Tag "Progress" with id 0 from API 5, and the tag's hash before that. cancel uses the
@@ -71,7 +71,7 @@ public class ProgressNotification {
             nm.notify(NOTIFICATION_TAG.hashCode(), notification);
         }
     }
-    @TargetApi(5)
+    @TargetApi(android.os.Build.VERSION_CODES.ECLAIR)
     public static void cancel(final Context context) {
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR) {

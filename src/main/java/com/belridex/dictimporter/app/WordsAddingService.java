@@ -27,7 +27,7 @@ public class WordsAddingService extends IntentService {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN)
     protected void onHandleIntent(Intent intent){
         File toAdd;
         if(intent!=null){
