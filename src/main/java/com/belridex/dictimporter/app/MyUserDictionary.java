@@ -25,10 +25,10 @@ import java.util.Scanner;
 public class MyUserDictionary {
     private static final int DEFAULT_FREQUENCY = 250;
     private static UserDictionary dictionary = new UserDictionary();
-    private static ContentResolver resovler;
+    private static ContentResolver resolver;
     private static Uri uri = UserDictionary.Words.CONTENT_URI;
     public MyUserDictionary(Context context){
-        resovler = context.getContentResolver();
+        resolver = context.getContentResolver();
     }
     //Delete all words from dictionary
     public static void removeAllWords(Context context, Locale locale){
@@ -40,8 +40,7 @@ public class MyUserDictionary {
     //Saves user dict into file
     public static void saveToFile(Context context,File f) throws IOException{
         ContentResolver resolver = context.getContentResolver();
-        PrintWriter writer =null;
-        writer = new PrintWriter(f);
+        PrintWriter writer = new PrintWriter(f);
         Cursor cursor = resolver.query(uri,new String[] {UserDictionary.Words.WORD},null,null,null);
         while (cursor.moveToNext()){
             writer.println(cursor.getString(0));
@@ -86,8 +85,6 @@ public class MyUserDictionary {
     }
     //add all words from collection to dictionary
     public static void addWords(Context context,List<String> words,Locale locale){
-        ContentResolver resolver = context.getContentResolver();
-        ArrayList<String> werds = new ArrayList<String>(words.size());
         for (String s : words){
             addWord(context,s,locale);
         }
