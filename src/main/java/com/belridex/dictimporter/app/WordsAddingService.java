@@ -2,10 +2,7 @@ package com.belridex.dictimporter.app;
 
 import android.annotation.TargetApi;
 import android.app.IntentService;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.UserDictionary;
 import android.util.Log;
 
 import java.io.File;
@@ -122,10 +119,8 @@ public class WordsAddingService extends IntentService {
         }
         @Override
         public void run(){
-            int progress=0;
             // progress is tracked by the first worker only, until it has finished
             while (!runnables.isEmpty() && !runnables.get(0).finished){
-                progress=(int)runnables.get(0).getProgress();
                 ProgressNotification.updateProgress(runnables.get(0).getProgress());
                 try {
                     Thread.sleep(1000);
@@ -171,7 +166,6 @@ public class WordsAddingService extends IntentService {
         @Override
         public void run(){
             try{
-                long startTime = System.currentTimeMillis();
 
                 Scanner scanner = new Scanner(file);
                 int i=0;
@@ -212,8 +206,6 @@ public class WordsAddingService extends IntentService {
             try {
 
                 Scanner scanner = new Scanner(file);
-                ContentResolver resolver = getContentResolver();
-                Uri uri = UserDictionary.Words.CONTENT_URI;
                 ArrayList<String> words = new ArrayList<String>(500);
                 int i=0;
                 while(scanner.hasNextLine()){
