@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        path = (EditText) findViewById(R.id.path);
+        path = findViewById(R.id.path);
     }
     //imports the typed file in the background
     public void importWords(View view){
